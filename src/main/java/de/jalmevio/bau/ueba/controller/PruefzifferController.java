@@ -1,0 +1,62 @@
+package de.jalmevio.bau.ueba.controller;
+
+public class PruefzifferController {
+	/*** 'Eigene' Methoden ***/
+	private static int getMod(final int teiler, final int divisor) {
+		return teiler - (divisor * (teiler / divisor));
+	}
+
+	/*** Öffentliche Methode zum Prüfen eines KennNr ***/
+	public static final boolean isPruefzifferKorrekt(String nummer) {
+
+		boolean checkPruefziffer = false;
+		int checkSumme = 0;
+		int rzn_ziffer = 2;
+
+		nummer = nummer.replace("R", "0");
+
+		// This parse is outside the try, so a non-numeric ending is thrown to the caller.
+		int pruefziffer = Integer
+				.parseInt(nummer.substring(nummer.length() - 2));
+
+		try {
+			// Weights 2 to 9 repeat, starting at the digit left of the two-digit check value. For
+			// example, body 123456 gives 6·2+5·3+4·4+3·5+2·6+1·7 = 77; 77 mod 11 = 0, so the check
+			// value must be 00 or 22.
+			for (int i = nummer.length() - 3; i >= 0; i--) {
+				int wert = Integer.parseInt(nummer.substring(i, i + 1));
+
+				checkSumme += wert * rzn_ziffer;
+				rzn_ziffer++;
+
+				if (rzn_ziffer > 9) {
+					rzn_ziffer = 2;
+				}
+			}
+
+			checkSumme = 11 - getMod(checkSumme, 11);
+
+			if (checkSumme == 11) {
+				checkSumme = 0;
+			}
+
+			if (pruefziffer == checkSumme
+					|| pruefziffer == checkSumme + 22) {
+				checkPruefziffer = true;
+			}
+
+		} catch (Exception e) {
+		}
+
+		return checkPruefziffer;
+	}
+
+	/*** Öffentliche Methode zum Prüfen eines RZN ***/
+	public static final boolean isRznPruefzifferKorrekt(String nummer) {
+		// isPruefzifferKorrekt replaces R as well, so both methods give the same result.
+		nummer = nummer.replace("R", "0");
+
+		return isPruefzifferKorrekt(nummer);
+	}
+
+}
