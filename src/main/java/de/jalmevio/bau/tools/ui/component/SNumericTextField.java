@@ -164,6 +164,16 @@ public class SNumericTextField extends STextField {
     }
 
     /**
+     * Setzt die MaxLaenge, das numerische Dokument bleibt erhalten
+     * 
+     * @param maxLength
+     */
+    @Override
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    /**
      * Überladen wegen Zahlen
      * 
      * @param text

@@ -67,8 +67,7 @@ public class PdfGenerater {
     this.fileName = fileName;
     this.gesamtsumme = gesamtsumme;
     listMeldesaetze = listMeldedaten;
-    // The header shows one more than the number of records passed in, so 10 records appear as 11.
-    anzahlDatensaetze = listMeldesaetze.size() + 1;
+    anzahlDatensaetze = listMeldesaetze.size();
   }
 
   /**
