@@ -4,6 +4,7 @@ import static de.jalmevio.bau.ueba.TestHilfe.*;
 import static org.junit.Assert.*;
 
 import de.jalmevio.bau.tools.io.SFile;
+import de.jalmevio.bau.tools.ui.component.ComponentInterface;
 import de.jalmevio.bau.ueba.controller.Controller;
 import de.jalmevio.bau.ueba.model.Meldesatz;
 import de.jalmevio.bau.ueba.view.DatenLadenDialog;
@@ -154,6 +155,7 @@ public class DateienTest {
 			}
 		});
 		assertFalse(dialog.isShowing());
+		assertTrue(new File(ComponentInterface.CONFIGPATH, DatenLadenDialog.class.getName() + ".properties").exists());
 		assertEquals(2, frame().getDataTable().getRowCount());
 		assertEquals("Schmidt, Hans", frame().getDataTable().getValueAt(1, 2));
 		assertEquals(datei.getName(), frame().getLblDatei().getText());

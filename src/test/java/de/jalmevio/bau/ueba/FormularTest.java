@@ -7,8 +7,11 @@ import de.jalmevio.bau.tools.ui.component.ComponentInterface;
 import de.jalmevio.bau.ueba.view.MainFrame;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.security.Permission;
+import java.util.Properties;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -28,7 +31,19 @@ public class FormularTest {
 	public static void starteProgramm() throws Exception {
 		leereDatenOrdner();
 		schreibeStammdaten("LookIntTage", "true");
+		// Größe und Lage vom letzten Beenden
+		Properties fenster = new Properties();
+		fenster.setProperty("LocationX", "10.0");
+		fenster.setProperty("LocationY", "20.0");
+		fenster.setProperty("SizeWidth", "600.0");
+		fenster.setProperty("SizeHeight", "400.0");
+		fenster.setProperty("state", "0");
+		FileOutputStream fos = new FileOutputStream(new File(ComponentInterface.CONFIGPATH, MainFrame.class.getName() + ".properties"));
+		fenster.store(fos, null);
+		fos.close();
+
 		starte();
+		assertEquals(new Rectangle(10, 20, 600, 400), frame().getBounds());
 	}
 
 	@Before

@@ -41,6 +41,7 @@ public class DatenLadenController {
 		dialog.getBtnAbbruch().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getController().setDatenGeladen(false);
+				dialog.saveConfig();
 				dialog.dispose();
 			}
 		});
@@ -87,6 +88,7 @@ public class DatenLadenController {
 		getController().felderLeeren(false, true);
 		if(getController().datenLaden(file)) {
 			getController().setDatenGeladen(true);
+			dialog.saveConfig();
 			dialog.dispose();
 		}
 	}

@@ -32,6 +32,7 @@ public class DatenLoeschenController {
 	private void initListener() {
 		this.dialog.getBtnAbbruch().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				dialog.saveConfig();
 				dialog.dispose();
 			}
 		});
@@ -104,6 +105,7 @@ public class DatenLoeschenController {
 			return;
 		}
 		
+		this.dialog.saveConfig();
 		this.dialog.dispose();
 	}
 	
