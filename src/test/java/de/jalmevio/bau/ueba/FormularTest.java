@@ -9,9 +9,7 @@ import de.jalmevio.bau.ueba.view.MainFrame;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.security.Permission;
-import java.util.Properties;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -32,15 +30,8 @@ public class FormularTest {
 		leereDatenOrdner();
 		schreibeStammdaten("LookIntTage", "true");
 		// Größe und Lage vom letzten Beenden
-		Properties fenster = new Properties();
-		fenster.setProperty("LocationX", "10.0");
-		fenster.setProperty("LocationY", "20.0");
-		fenster.setProperty("SizeWidth", "600.0");
-		fenster.setProperty("SizeHeight", "400.0");
-		fenster.setProperty("state", "0");
-		FileOutputStream fos = new FileOutputStream(new File(ComponentInterface.CONFIGPATH, MainFrame.class.getName() + ".properties"));
-		fenster.store(fos, null);
-		fos.close();
+		schreibeProperties(new File(ComponentInterface.CONFIGPATH, MainFrame.class.getName() + ".properties"),
+				"LocationX", "10.0", "LocationY", "20.0", "SizeWidth", "600.0", "SizeHeight", "400.0", "state", "0");
 
 		starte();
 		assertEquals(new Rectangle(10, 20, 600, 400), frame().getBounds());

@@ -11,6 +11,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JDialog;
@@ -33,17 +36,20 @@ public class TestHilfe {
 
 	/** Gültige Stammdaten (RZN 12345600, Kenn-Nr 123403), zusätzliche Schlüssel paarweise */
 	public static void schreibeStammdaten(String... weitere) throws Exception {
-		CONF.getParentFile().mkdirs();
+		List<String> paare = new ArrayList<String>(Arrays.asList("AStaette", "Bauzentrum Nord", "RZNAbs", "12345600",
+				"KennNr", "123403", "TSATW", "12,50", "TSInt", "10,00"));
+		paare.addAll(Arrays.asList(weitere));
+		schreibeProperties(CONF, paare.toArray(new String[0]));
+	}
+
+	/** Schreibt Schlüssel und Werte paarweise in die Datei */
+	public static void schreibeProperties(File datei, String... paare) throws Exception {
 		Properties p = new Properties();
-		p.setProperty("AStaette", "Bauzentrum Nord");
-		p.setProperty("RZNAbs", "12345600");
-		p.setProperty("KennNr", "123403");
-		p.setProperty("TSATW", "12,50");
-		p.setProperty("TSInt", "10,00");
-		for (int i = 0; i < weitere.length; i += 2) {
-			p.setProperty(weitere[i], weitere[i + 1]);
+		for (int i = 0; i < paare.length; i += 2) {
+			p.setProperty(paare[i], paare[i + 1]);
 		}
-		FileOutputStream fos = new FileOutputStream(CONF);
+		datei.getParentFile().mkdirs();
+		FileOutputStream fos = new FileOutputStream(datei);
 		p.store(fos, null);
 		fos.close();
 	}
