@@ -14,6 +14,7 @@ import java.security.Permission;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.MatteBorder;
 
 import org.junit.Before;
@@ -73,6 +74,7 @@ public class FormularTest {
 		assertEquals(19.5, f.getFooterTable().getValueAt(0, 7));
 		assertEquals("2", f.getLblAnzahlDatensaetze().getText());
 		assertEquals("214,50", f.getLblGesamtsumme().getText());
+		assertEquals(SwingConstants.LEFT, f.getLblGesamtsumme().getHorizontalAlignment());
 		// Teil 2 leer, Bezug und Teil 1 bleiben
 		assertEquals("", f.getTxtFieldAnName().getText());
 		assertEquals("0", f.getTxtFieldATWTage().getText());
@@ -142,6 +144,15 @@ public class FormularTest {
 			}
 		});
 		antworte(JOptionPane.OK_OPTION);
+
+		// Auswahl wie mit der Pfeiltaste (ohne valueIsAdjusting)
+		fuegeHinzu("ZIMMER-02", "Schmidt", "2", "0", "0");
+		aufEdt(new Runnable() {
+			public void run() {
+				frame().getDataTable().changeSelection(1, 0, false, false);
+			}
+		});
+		assertEquals("Schmidt", f.getTxtFieldAnName().getText());
 	}
 
 	@Test

@@ -3,8 +3,11 @@ package de.jalmevio.bau.ueba;
 import static de.jalmevio.bau.ueba.TestHilfe.*;
 import static org.junit.Assert.*;
 
+import de.jalmevio.bau.tools.ui.component.ComponentInterface;
 import de.jalmevio.bau.ueba.utils.ui.UEBAProperties;
 import de.jalmevio.bau.ueba.view.StammdatenDialog;
+
+import java.io.File;
 
 import javax.swing.JOptionPane;
 import javax.swing.border.MatteBorder;
@@ -20,10 +23,18 @@ public class StartTest {
 	public void ersterStartFragtStammdatenAbUndSpeichertSie() throws Exception {
 		leereDatenOrdner();
 		CONF.delete();
+		// Zuletzt über dem oberen Bildschirmrand gespeichert
+		schreibeProperties(new File(ComponentInterface.CONFIGPATH, StammdatenDialog.class.getName() + ".properties"),
+				"LocationX", "10.0", "LocationY", "-60.0", "SizeWidth", "480.0", "SizeHeight", "300.0");
 
 		UEBA.main(new String[0]);
 		final StammdatenDialog dialog = warteAufFenster(StammdatenDialog.class);
 		assertNull(controller().getMainFrame());
+		assertEquals(0, dialog.getY());
+
+		// Leerer Tagessatz: abgelehnt mit Meldung
+		speichere(dialog, "123403", "");
+		assertTrue(antworte(JOptionPane.OK_OPTION).contains("Tagessätze"));
 
 		// Falsche Prüfziffer der Kenn-Nr, dann zu hoher Tagessatz: abgelehnt, Feld markiert
 		speichere(dialog, "123404", "12,50");

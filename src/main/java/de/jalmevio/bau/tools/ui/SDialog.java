@@ -137,9 +137,10 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 			f.mkdirs();
 		try
 		{
-			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile));
-			pproperties.load(stream);
-			stream.close();
+			try (BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile)))
+			{
+				pproperties.load(stream);
+			}
 			// Daten
 			int x = (int) Double.parseDouble(pproperties.getProperty("LocationX" ));
 			int y = (int) Double.parseDouble(pproperties.getProperty("LocationY" ));
@@ -244,6 +245,8 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		{
 			if (recFrame.x < recMonitor.x)
 				recFrame.x = recMonitor.x;
+			if (recFrame.y < recMonitor.y)
+				recFrame.y = recMonitor.y;
 		}
 		// Position
 		if (!recMonitor.contains( new Point(recFrame.x,recFrame.y+recFrame.height) ))
@@ -343,9 +346,10 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		saveMemoryProperties();
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(propFile);
-			pproperties.store(fos, propFile);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(propFile))
+			{
+				pproperties.store(fos, propFile);
+			}
 		}catch (Exception e) {
 		}
 	}

@@ -236,9 +236,9 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
             f.mkdirs();
         }
         try {
-            BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile));
-            pproperties.load(stream);
-            stream.close();
+            try (BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile))) {
+                pproperties.load(stream);
+            }
             // Values are stored as doubles (for example "812.0"), so they are parsed as double and
             // truncated. A missing key throws here, which skips the restore and keeps the centered
             // position.
@@ -356,12 +356,14 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
             }
         }
         Rectangle recMonitor = recMonitors[recMonitorIndex];
-        // Only three edges are corrected: left moves right, bottom moves up, right moves left. The
-        // top edge is not adjusted.
+        // Left and top move right and down, bottom moves up, right moves left.
         if (!recMonitor.contains(new Point(recFrame.x,
                                            recFrame.y))) {
             if (recFrame.x < recMonitor.x) {
                 recFrame.x = recMonitor.x;
+            }
+            if (recFrame.y < recMonitor.y) {
+                recFrame.y = recMonitor.y;
             }
         }
         if (!recMonitor.contains(new Point(recFrame.x,
@@ -421,10 +423,10 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         try {
             // Overwrites the whole file, with the path as the header comment. Write errors are
             // ignored.
-            FileOutputStream fos = new FileOutputStream(propFile);
-            pproperties.store(fos,
-                              propFile);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(propFile)) {
+                pproperties.store(fos,
+                                  propFile);
+            }
         } catch (Exception e) {}
     }
 

@@ -33,8 +33,7 @@ public class SDate {
 				cal1.add(Calendar.DATE, 1);
 				diffDays++;
 			}
-		} 
-		if (cal2.before(cal1)) {
+		} else if (cal2.before(cal1)) {
 			while (cal2.before(cal1)) {
 				cal2.add(Calendar.DATE, 1);
 				diffDays--;

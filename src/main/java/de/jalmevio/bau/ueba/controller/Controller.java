@@ -379,16 +379,21 @@ public class Controller {
 			return fehler(frame.getTxtFieldBknABetrieb(), "Die BKN ABetrieb darf nur Ziffern enthalten.");
 		}
 
-		// Fahrtkosten in die Form von dfDouble bringen, Meldesatz liest die Ziffern als Hundertstel
+		// Fahrtkosten prüfen und in die Form von dfDouble bringen
 		String fahrtkosten = frame.getTxtFieldFahrtkosten().getText();
 		if (fahrtkosten.length() == 0) {
 			fahrtkosten = "0";
 		}
 		try {
-			frame.getTxtFieldFahrtkosten().setText(dfDouble.format(Double.parseDouble(fahrtkosten.replace(",", "."))), true);
+			fahrtkosten = dfDouble.format(Double.parseDouble(fahrtkosten.replace(",", ".")));
 		} catch (NumberFormatException fehler) {
 			return fehler(frame.getTxtFieldFahrtkosten(), "Bitte geben Sie die Fahrtkosten als Betrag an, z.B. 12,50.");
 		}
+		// Vor dem Setzen prüfen: einen zu langen Betrag nähme das Feld nicht an
+		if (fahrtkosten.replace(",", "").length() > Meldesatz.fahrtkostenLength) {
+			return fehler(frame.getTxtFieldFahrtkosten(), "Das Feld Fahrtkosten darf höchstens " + Meldesatz.fahrtkostenLength + " Stellen haben.");
+		}
+		frame.getTxtFieldFahrtkosten().setText(fahrtkosten, true);
 
 		// Leere Tage zählen als 0
 		if (frame.getTxtFieldATWTage().getText().length() == 0) {

@@ -125,9 +125,9 @@ public class DatenLadenController {
 			// 112-124 and 124-136. Their sum divided by 100 gives euros; for example 12345 + 55 +
 			// 0 cents shows 124.0. A shorter row or a non-digit there throws
 			// NumberFormatException.
-			value += Integer.parseInt(content.get(i).substring(88, 100));
-			value += Integer.parseInt(content.get(i).substring(124, 136));
-			value += Integer.parseInt(content.get(i).substring(112, 124));
+			value += Long.parseLong(content.get(i).substring(88, 100));
+			value += Long.parseLong(content.get(i).substring(124, 136));
+			value += Long.parseLong(content.get(i).substring(112, 124));
 			value /= 100;
 			
 			dialog.getLblGesamtsumme().setText(value);

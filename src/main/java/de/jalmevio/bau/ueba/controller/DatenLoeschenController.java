@@ -85,8 +85,11 @@ public class DatenLoeschenController {
 				}
 			}			
 			
+			// A file that cannot be deleted is taken off the list, so the message counts only deleted files.
 			for(int i = listDeletableFiles.size() - 1; i >= 0; --i) {
-				listDeletableFiles.get(i).delete();
+				if(!listDeletableFiles.get(i).delete()) {
+					listDeletableFiles.remove(i);
+				}
 			}
 			
 			String message = "";

@@ -15,11 +15,11 @@ public class PruefzifferController {
 
 		nummer = nummer.replace("R", "0");
 
-		// This parse is outside the try, so a non-numeric ending is thrown to the caller.
-		int pruefziffer = Integer
-				.parseInt(nummer.substring(nummer.length() - 2));
-
 		try {
+			// A non-numeric ending throws here and counts as an incorrect check digit.
+			int pruefziffer = Integer
+					.parseInt(nummer.substring(nummer.length() - 2));
+
 			// Weights 2 to 9 repeat, starting at the digit left of the two-digit check value. For
 			// example, body 123456 gives 6·2+5·3+4·4+3·5+2·6+1·7 = 77; 77 mod 11 = 0, so the check
 			// value must be 00 or 22.

@@ -183,9 +183,16 @@ public class StammdatenController {
 		
 		this.dialog.getTxtFieldRznAbs().setDefaultBorder();
 		
-		// Text is normally reformatted by the focus listener; empty text still throws here.
-		double atwTage = Double.parseDouble(this.dialog.getTxtFieldTagessatzAtwTage().getText().replace(",", "."));
-		double intTage = Double.parseDouble(this.dialog.getTxtFieldTagessatzIntTage().getText().replace(",", "."));
+		// Text is normally reformatted by the focus listener; empty text is rejected here.
+		double atwTage;
+		double intTage;
+		try {
+			atwTage = Double.parseDouble(this.dialog.getTxtFieldTagessatzAtwTage().getText().replace(",", "."));
+			intTage = Double.parseDouble(this.dialog.getTxtFieldTagessatzIntTage().getText().replace(",", "."));
+		} catch (NumberFormatException fehler) {
+			UEBAOptionPane.showMessageDialog(this.dialog, "Bitte geben Sie beide Tagessätze als Betrag an, z.B. 12,50.", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		
 		// Only the upper limit of 120.0 is enforced.
 		if (atwTage > 120.0) {

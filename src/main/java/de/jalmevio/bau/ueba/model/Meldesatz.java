@@ -136,16 +136,15 @@ public class Meldesatz{
 
 			atwTage=fillString(mainFrame.getTxtFieldATWTage().getText(),'0',atwTageLength);
 
-			// Commas and dots are removed and the digits are read as hundredths. For example,
-			// "12,50" becomes "1250", is padded to "00001250" and reads back as 12.5. The entry
-			// needs exactly two decimals for this to hold.
-			atwBetrag=fillString(mainFrame.getTxtFieldATWBetrag().getText().replace(",", "").replace(".", ""),'0',atwBetragLength);
+			// Amounts are stored as hundredths. For example, "12,5" and "12,50" become "1250", are
+			// padded to "00001250" and read back as 12.5.
+			atwBetrag=fillString(betragRohdaten(mainFrame.getTxtFieldATWBetrag().getText()),'0',atwBetragLength);
 
 			intTage=fillString(mainFrame.getTxtFieldIntTage().getText(),'0',intTageLength);
 
-			intBetrag=fillString(mainFrame.getTxtFieldIntBetrag().getText().replace(",", "").replace(".", ""),'0',intBetragLength);
+			intBetrag=fillString(betragRohdaten(mainFrame.getTxtFieldIntBetrag().getText()),'0',intBetragLength);
 
-			fahrtkosten=fillString(mainFrame.getTxtFieldFahrtkosten().getText().replace(",", "").replace(".", ""),'0',fahrtkostenLength);
+			fahrtkosten=fillString(betragRohdaten(mainFrame.getTxtFieldFahrtkosten().getText()),'0',fahrtkostenLength);
 		}
 	}
 	//ENDE
@@ -191,6 +190,17 @@ public class Meldesatz{
 	 */
 	private String fillString(String string, char fillstring, int stringLength){
 		return SString.getFillString(string, fillstring, stringLength, SString.FILL_PREFIX);
+	}
+
+	/**
+	 * Betrag aus dem Formular in Hundertstel ohne Trennzeichen, z.B. "5" gibt "500".
+	 *
+	 * @param betrag Betrag mit Dezimalkomma, leer bei keinem Betrag.
+	 * @return Ziffern des Betrags in Hundertstel, leer bei leerem Betrag.
+	 */
+	private String betragRohdaten(String betrag){
+		if(betrag.length()==0)return betrag;
+		return Controller.dfDouble.format(Double.parseDouble(betrag.replace(".", "").replace(",", "."))).replace(",", "");
 	}
 	//ENDE
 

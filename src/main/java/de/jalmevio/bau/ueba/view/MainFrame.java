@@ -263,9 +263,8 @@ public class MainFrame extends UEBAFrame {
 			public void warn() {
 
 				try {
-					// Empty or non-numeric text throws, and the exception is swallowed below, so
-					// the amount keeps its previous value instead of being cleared. With a maximum
-					// length of three, tage stays at most 999.
+					// Empty or non-numeric text throws, and the amount is cleared below. With a
+					// maximum length of three, tage stays at most 999.
 					int tage = Integer.parseInt(txtFieldATWTage.getText());
 					// The rate is delivered with a comma as decimal separator, but
 					// Double.parseDouble accepts only a dot, hence the replace. Example: a rate of
@@ -276,6 +275,7 @@ public class MainFrame extends UEBAFrame {
 					// not feed back into this calculation.
 					txtFieldATWBetrag.setText(Controller.dfDouble.format(tage * satz));
 				} catch (Exception ex) {
+					txtFieldATWBetrag.setText("");
 				}
 			}
 		});
@@ -299,11 +299,12 @@ public class MainFrame extends UEBAFrame {
 				try {
 					int tage = Integer.parseInt(txtFieldIntTage.getText());
 					// This is the same calculation as for ATW, with the rate taken from getTsint.
-					// An empty or invalid day count again leaves the amount unchanged.
+					// An empty or invalid day count again clears the amount.
 					double satz = Double.parseDouble(getController().getTsint().replace(",", "."));
 					txtFieldIntBetrag.setText(Controller.dfDouble.format(tage * satz));
 
 				} catch (Exception ex) {
+					txtFieldIntBetrag.setText("");
 				}
 			}
 		});
@@ -739,10 +740,10 @@ public class MainFrame extends UEBAFrame {
 
 			public void valueChanged(ListSelectionEvent event) {
 
-				// Only events with getValueIsAdjusting() true reach the controller. The closing
-				// event of a selection change, and a selection set in code without the adjusting
-				// flag, both carry false and are ignored here.
-				if (event.getValueIsAdjusting()) {
+				// Only the closing event of a selection change reaches the controller, whether it
+				// comes from the mouse, the arrow keys or code. Intermediate events carry
+				// getValueIsAdjusting() true and are ignored here.
+				if (!event.getValueIsAdjusting()) {
 					getController().dataTableRowSelected();
 				}
 			}

@@ -121,7 +121,7 @@ public class SLabel extends JLabel implements ComponentInterface {
      */
     public void setKey(int key) {
         String text = getText();
-        if ((text.indexOf("%") > 1 || text.indexOf("") > 1) && key != KEY_BESCHREIBUNG) {
+        if ((text.indexOf("%") > 1 || text.indexOf("€") > 1) && key != KEY_BESCHREIBUNG) {
             setHorizontalAlignment(SwingConstants.RIGHT);
             // White opaque background only if the text starts with a digit. Otherwise parseInt
             // throws and the exception is ignored.
@@ -176,7 +176,7 @@ public class SLabel extends JLabel implements ComponentInterface {
         if (text == null) {
             text = "";
         }
-        if (text.indexOf("%") != -1 || text.indexOf("") != -1) {
+        if (text.indexOf("%") != -1 || text.indexOf("€") != -1) {
             setHorizontalAlignment(SwingConstants.RIGHT);
         }
         super.setText(text);

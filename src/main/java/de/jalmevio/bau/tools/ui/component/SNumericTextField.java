@@ -103,18 +103,18 @@ public class SNumericTextField extends STextField {
                         p_fehler.printStackTrace();
                     }
                 }
-                // Only the current length is compared. At length 4 with maxLength 5, pasting "123"
-                // still inserts all three characters.
+                // The insert is refused if it would exceed maxLength. At length 4 with maxLength 5,
+                // pasting "123" inserts nothing.
                 if (maxLength != -1) {
-                    if (getLength() >= maxLength) {
+                    if (getLength() + str.length() > maxLength) {
                         return;
                     }
                 }
                 // The whole insert is refused if any character is not a digit, or is a comma while
-                // one already exists.
+                // one already exists in the old content or earlier in the insert.
                 for (int i = 0; i < str.length(); i++) {
                     if (!onlyInt) {
-                        if (value.indexOf(",") != -1) {
+                        if ((value + str.substring(0, i)).indexOf(",") != -1) {
                             if ((str.charAt(i) +
                                 "").equals(",")) {
                                 return;
@@ -185,7 +185,9 @@ public class SNumericTextField extends STextField {
             return;
         }
         try {
-            super.setText(Double.parseDouble(text) + "");
+            // Only a number is taken, in the form it was given, so the digit filter accepts it.
+            Double.parseDouble(text.replace(",", "."));
+            super.setText(text);
         } catch (Exception e) {
             super.setText("0");
         }

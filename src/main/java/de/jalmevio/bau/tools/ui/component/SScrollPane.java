@@ -37,8 +37,8 @@ public class SScrollPane extends JScrollPane implements ComponentInterface {
      */
     @Override
     public void saveConfig() {
-        // Asks the scroll pane's own direct children, which are its viewport and scroll bars.
-        for (Component o : getComponents()) {
+        // Asks the viewport's children, which hold the wrapped view.
+        for (Component o : getViewport().getComponents()) {
             if (o instanceof ComponentInterface) {
                 ComponentInterface comp = (ComponentInterface) o;
                 comp.saveConfig();

@@ -4,6 +4,7 @@ import de.jalmevio.bau.tools.ui.component.ComponentInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
@@ -26,10 +27,8 @@ public class UEBAProperties {
 
 		String value = "";
 
-		try {
-			FileInputStream fis = new FileInputStream(NAME);
+		try (FileInputStream fis = new FileInputStream(NAME)) {
 			prop.load(fis);
-			fis.close();
 
 			value = prop.getProperty(key, "");
 		} catch (Exception e) {
@@ -52,32 +51,27 @@ public class UEBAProperties {
 		try {
 			Properties properties = new Properties();
 
-			try {
-				FileInputStream fis = new FileInputStream(NAME);
+			try (FileInputStream fis = new FileInputStream(NAME)) {
 				// Properties laden
 				properties.load(fis);
-				// FileInputStream schliessen
-				fis.close();
-			} catch (Exception e) {
+			} catch (FileNotFoundException e) {
 			}
 			// Opening the output stream truncates the file, so the existing properties must be
-			// loaded before this point. If that load failed, the file is rewritten with only the
-			// new key.
-			FileOutputStream fos = new FileOutputStream(NAME);
+			// loaded before this point. Only a missing file lets it start with the new key alone;
+			// any other load error returns false and leaves the file as it is.
+			try (FileOutputStream fos = new FileOutputStream(NAME)) {
+				for (String keyTemp : properties.stringPropertyNames()) {
+					String valueTemp = properties.getProperty(keyTemp);
 
-			for (String keyTemp : properties.stringPropertyNames()) {
-				String valueTemp = properties.getProperty(keyTemp);
+					properties.setProperty(keyTemp, valueTemp);
+				}
 
-				properties.setProperty(keyTemp, valueTemp);
+				// A null key or value makes Properties throw NullPointerException, which leads to a
+				// false return.
+				properties.setProperty(key, value);
+
+				properties.store(fos, null);
 			}
-
-			// A null key or value makes Properties throw NullPointerException, which leads to a
-			// false return.
-			properties.setProperty(key, value);
-
-			properties.store(fos, null);
-
-			fos.close();
 		} catch (Exception e) {
 			return false;
 		}

@@ -42,7 +42,8 @@ public class SDateTextField extends STextField {
 		final String strTemp = str.replace(".", "");
 		if (strTemp.length() != 0) {
 		    try {
-			Integer.parseInt(strTemp);
+			// The leading 0 makes a sign fail the parse.
+			Integer.parseInt("0" + strTemp);
 		    } catch (final Exception fehler) {
 			// str ist keine Zahl
 			return;
