@@ -394,6 +394,7 @@ public class Controller {
 			return fehler(frame.getTxtFieldFahrtkosten(), "Das Feld Fahrtkosten darf höchstens " + Meldesatz.fahrtkostenLength + " Stellen haben.");
 		}
 		frame.getTxtFieldFahrtkosten().setText(fahrtkosten, true);
+		frame.getTxtFieldFahrtkosten().setDefaultBorder();
 
 		// Leere Tage zählen als 0
 		if (frame.getTxtFieldATWTage().getText().length() == 0) {
@@ -403,15 +404,15 @@ public class Controller {
 			frame.getTxtFieldIntTage().setText("0", true);
 		}
 
-		// Kein Wert länger als sein Feld im Meldesatz
+		// Kein Wert länger als sein Feld im Meldesatz (Fahrtkosten oben)
 		STextField[] felder = { frame.getTxtFieldKursId(), frame.getTxtFieldAnName(), frame.getTxtFieldAnVorname(),
 				frame.getTxtFieldAnNr(), frame.getTxtFieldBknABetrieb(), frame.getTxtFieldPersonalNr(),
-				frame.getTxtFieldATWBetrag(), frame.getTxtFieldIntBetrag(), frame.getTxtFieldFahrtkosten() };
+				frame.getTxtFieldATWBetrag(), frame.getTxtFieldIntBetrag() };
 		String[] namen = { "Kurs-ID", "AN-Name", "AN-Vorname", "AN-Nr.", "BKN ABetrieb", "Personal-Nr.", "ATW Betrag",
-				"Int Betrag", "Fahrtkosten" };
+				"Int Betrag" };
 		int[] laengen = { Meldesatz.kursIdLength, Meldesatz.anNameLength, Meldesatz.anVornameLength, Meldesatz.anNrLength,
 				Meldesatz.bknABetriebLength, Meldesatz.personalNrLength, Meldesatz.atwBetragLength,
-				Meldesatz.intBetragLength, Meldesatz.fahrtkostenLength };
+				Meldesatz.intBetragLength };
 
 		for (int i = 0; i < felder.length; ++i) {
 			if (felder[i].getText().replace(",", "").length() > laengen[i]) {
