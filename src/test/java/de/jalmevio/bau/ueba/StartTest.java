@@ -44,7 +44,7 @@ public class StartTest {
 		assertTrue(antworte(JOptionPane.OK_OPTION).contains("ATW-Tagessatz"));
 
 		speichere(dialog, "123403", "12,50");
-		starte();
+		warteAufHauptfenster();
 		assertFalse(dialog.isShowing());
 		assertEquals("12345600", UEBAProperties.getPropertie("RZNAbs"));
 		assertEquals("123403", UEBAProperties.getPropertie("KennNr"));

@@ -65,6 +65,13 @@ public class TestHilfe {
 
 	public static MainFrame starte() throws Exception {
 		UEBA.main(new String[0]);
+		// Der Controller entsteht auf dem EDT (getInstance ist nicht synchronisiert): erst danach fragen
+		warte();
+		return warteAufHauptfenster();
+	}
+
+	/** Wartet, bis der Start das Hauptfenster zeigt */
+	public static MainFrame warteAufHauptfenster() throws Exception {
 		long ende = System.currentTimeMillis() + 15000;
 		while (controller().getMainFrame() == null || !controller().getMainFrame().isShowing()) {
 			if (System.currentTimeMillis() > ende) {
