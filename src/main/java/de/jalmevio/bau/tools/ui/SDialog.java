@@ -29,7 +29,7 @@ import javax.swing.UIManager;
 public abstract class SDialog extends JDialog implements ComponentInterface {
 
 	private String propFile;
-	private Properties pproperties = new Properties();
+	private Properties properties = new Properties();
 	private boolean isLoaded = false;
 	private boolean isVisible = true;
 	protected boolean error = false;
@@ -72,7 +72,7 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		if (!fileConfig.exists())
 			fileConfig.mkdirs();
 		// Each subclass gets its own properties file, named after its class.
-		propFile = CONFIGPATH+File.separator+getClass().getName().toString()+".properties";
+		propFile = CONFIGPATH+File.separator+getClass().getName()+".properties";
 		// UI
 		if (setUIManager)
 		{
@@ -139,13 +139,13 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		{
 			try (BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile)))
 			{
-				pproperties.load(stream);
+				properties.load(stream);
 			}
 			// Daten
-			int x = (int) Double.parseDouble(pproperties.getProperty("LocationX" ));
-			int y = (int) Double.parseDouble(pproperties.getProperty("LocationY" ));
-			int width = (int) Double.parseDouble(pproperties.getProperty("SizeWidth" ));
-			int height = (int) Double.parseDouble(pproperties.getProperty("SizeHeight" ));
+			int x = (int) Double.parseDouble(properties.getProperty("LocationX" ));
+			int y = (int) Double.parseDouble(properties.getProperty("LocationY" ));
+			int width = (int) Double.parseDouble(properties.getProperty("SizeWidth" ));
+			int height = (int) Double.parseDouble(properties.getProperty("SizeHeight" ));
 			// Position auf eine Monitonanzeige setzen
 			Rectangle recFrame = new Rectangle(x, y, width, height);
 			Rectangle[] recMonitors = getRecMonitors();
@@ -215,14 +215,14 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		Point pointMiddleFrame = new Point( x, y );
 		double distance = -1;
 		int recMonitorIndex = 0;
-		Point[] pointMiddleMonitos = new Point[ recMonitors.length ];
-		for (int i=0; i<pointMiddleMonitos.length; i++)
+		Point[] pointMiddleMonitors = new Point[ recMonitors.length ];
+		for (int i=0; i<pointMiddleMonitors.length; i++)
 		{
 			
 			x = (int) ( 2*recMonitors[i].x + recMonitors[i].getWidth() ) / 2;
 			y = (int) ( 2*recMonitors[i].y + recMonitors[i].getHeight() ) / 2;
-			pointMiddleMonitos[i] = new Point( x, y );
-			double distanceTemp = pointMiddleMonitos[i].distance( pointMiddleFrame );
+			pointMiddleMonitors[i] = new Point( x, y );
+			double distanceTemp = pointMiddleMonitors[i].distance( pointMiddleFrame );
 			// The -1 start value makes the first monitor the initial choice. With no monitors,
 			// recMonitors[0] throws and loadProperties swallows it.
 			if (distance == -1)
@@ -333,10 +333,10 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		if (!isLoaded)
 			return;
 		// Groesse & Position
-		pproperties.put( "SizeWidth", Double.toString( getSize().getWidth()).toString() );
-		pproperties.put( "SizeHeight", Double.toString( getSize().getHeight()).toString() );
-		pproperties.put( "LocationX", Double.toString(getLocation().x).toString() );
-		pproperties.put( "LocationY", Double.toString(getLocation().y).toString() );
+		properties.put( "SizeWidth", Double.toString( getSize().getWidth()) );
+		properties.put( "SizeHeight", Double.toString( getSize().getHeight()) );
+		properties.put( "LocationX", Double.toString(getLocation().x) );
+		properties.put( "LocationY", Double.toString(getLocation().y) );
 	}
 	private void saveProperties()
 	{
@@ -348,7 +348,7 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 		{
 			try (FileOutputStream fos = new FileOutputStream(propFile))
 			{
-				pproperties.store(fos, propFile);
+				properties.store(fos, propFile);
 			}
 		}catch (Exception e) {
 		}

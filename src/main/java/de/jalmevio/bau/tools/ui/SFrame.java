@@ -38,7 +38,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
     /**
      * Properties fuer die Groessen-Position speichern
      */
-    private Properties      pproperties = new Properties();
+    private Properties      properties  = new Properties();
 
     /**
      * Ist die Datei bereits geladen? (Wirkt sich auf das Speichern der Werte aus!)
@@ -82,7 +82,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
      */
     @Override
     public void add(Component comp, Object constraints) {
-        if (constraints == "South") {
+        if (constraints == BorderLayout.SOUTH) {
             return;
         }
         super.add(comp, constraints);
@@ -101,8 +101,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         this.propFile = CONFIGPATH +
                         File.separator +
                         getClass()
-                            .getName()
-                            .toString() +
+                            .getName() +
                         ".properties";
 
         // If the system look and feel cannot be set, the error is ignored and the default look and
@@ -237,15 +236,15 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         }
         try {
             try (BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propFile))) {
-                pproperties.load(stream);
+                properties.load(stream);
             }
             // Values are stored as doubles (for example "812.0"), so they are parsed as double and
             // truncated. A missing key throws here, which skips the restore and keeps the centered
             // position.
-            int x = (int) Double.parseDouble(pproperties.getProperty("LocationX"));
-            int y = (int) Double.parseDouble(pproperties.getProperty("LocationY"));
-            int width = (int) Double.parseDouble(pproperties.getProperty("SizeWidth"));
-            int height = (int) Double.parseDouble(pproperties.getProperty("SizeHeight"));
+            int x = (int) Double.parseDouble(properties.getProperty("LocationX"));
+            int y = (int) Double.parseDouble(properties.getProperty("LocationY"));
+            int width = (int) Double.parseDouble(properties.getProperty("SizeWidth"));
+            int height = (int) Double.parseDouble(properties.getProperty("SizeHeight"));
             Rectangle recFrame = new Rectangle(x, y, width, height);
             Rectangle[] recMonitors = getRecMonitors();
             boolean leftUpIsVisible = false;
@@ -300,7 +299,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
             }
             // Applied after setBounds, so the stored bounds are the normal bounds behind a
             // maximized state.
-            setExtendedState(Integer.parseInt(pproperties.getProperty("state")));
+            setExtendedState(Integer.parseInt(properties.getProperty("state")));
         } catch (Exception e) {}
         // Set even when reading failed (for example when there is no file yet), so later saves
         // create the file.
@@ -341,12 +340,12 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         // index. With no monitors, recMonitors[0] throws and the caller's catch skips the restore.
         double distance = -1;
         int recMonitorIndex = 0;
-        Point[] pointMiddleMonitos = new Point[recMonitors.length];
-        for (int i = 0; i < pointMiddleMonitos.length; i++) {
+        Point[] pointMiddleMonitors = new Point[recMonitors.length];
+        for (int i = 0; i < pointMiddleMonitors.length; i++) {
             x = (int) (recMonitors[i].x * 2 + recMonitors[i].getWidth()) / 2;
             y = (int) (recMonitors[i].y * 2 + recMonitors[i].getHeight()) / 2;
-            pointMiddleMonitos[i] = new Point(x, y);
-            double distanceTemp = pointMiddleMonitos[i].distance(pointMiddleFrame);
+            pointMiddleMonitors[i] = new Point(x, y);
+            double distanceTemp = pointMiddleMonitors[i].distance(pointMiddleFrame);
             if (distance == -1) {
                 distance = distanceTemp;
                 recMonitorIndex = i;
@@ -391,23 +390,19 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         if (!isLoaded) {
             return;
         }
-        // Bounds are only recorded in the normal state (0). While maximized or iconified, only the
+        // Bounds are only recorded in the normal state. While maximized or iconified, only the
         // state is written, so the last normal bounds are kept.
-        if (getExtendedState() == 0) {
-            pproperties.put("SizeWidth",
-                            Double.toString(getSize().getWidth())
-                                  .toString());
-            pproperties.put("SizeHeight",
-                            Double.toString(getSize().getHeight())
-                                  .toString());
-            pproperties.put("LocationX",
-                            Double.toString(getLocation().x)
-                                  .toString());
-            pproperties.put("LocationY",
-                            Double.toString(getLocation().y)
-                                  .toString());
+        if (getExtendedState() == NORMAL) {
+            properties.put("SizeWidth",
+                            Double.toString(getSize().getWidth()));
+            properties.put("SizeHeight",
+                            Double.toString(getSize().getHeight()));
+            properties.put("LocationX",
+                            Double.toString(getLocation().x));
+            properties.put("LocationY",
+                            Double.toString(getLocation().y));
         }
-        pproperties.put("state",
+        properties.put("state",
                         getExtendedState() +
                                "");
     }
@@ -424,7 +419,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
             // Overwrites the whole file, with the path as the header comment. Write errors are
             // ignored.
             try (FileOutputStream fos = new FileOutputStream(propFile)) {
-                pproperties.store(fos,
+                properties.store(fos,
                                   propFile);
             }
         } catch (Exception e) {}
