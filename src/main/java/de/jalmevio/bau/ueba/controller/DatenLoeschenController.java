@@ -74,7 +74,7 @@ public class DatenLoeschenController {
 				// File names are expected as "ÜBA_Versand_" + YYYYMMDD + "_..."; the text up to
 				// the next underscore is read as the date. One non-matching name throws and aborts
 				// the whole run before anything is deleted.
-				fileName = fileName.replace("ÜBA_Versand_", "");
+				fileName = fileName.replace(Controller.VERSAND_PREFIX, "");
 				fileName = fileName.substring(0, fileName.indexOf("_"));
 				
 				Calendar calFile = new GregorianCalendar(Integer.parseInt(fileName.substring(0, 4)), Integer.parseInt(fileName.substring(4,6)) - 1, Integer.parseInt(fileName.substring(6)));

@@ -1,6 +1,7 @@
 package de.jalmevio.bau.ueba.controller;
 
 import de.jalmevio.bau.tools.ui.component.SNumericTextField;
+import de.jalmevio.bau.tools.util.Sys;
 import de.jalmevio.bau.ueba.utils.ui.UEBAProperties;
 import de.jalmevio.bau.ueba.utils.ui.component.UEBAOptionPane;
 import de.jalmevio.bau.ueba.view.StammdatenDialog;
@@ -111,7 +112,7 @@ public class StammdatenController {
 		// Checks the values stored in the controller, not the text fields. The application exits
 		// only after a cancel with a stored RZN or Kenn-Nr that fails the length or check-digit
 		// test. Answering NO keeps the dialog open.
-		if (this.dialog.isAbbruch() && (getController().getRznAbs().length() != 8 || !PruefzifferController.isRznPruefzifferKorrekt(getController().getRznAbs()) || getController().getKennNr().length() != 6 || !PruefzifferController.isPruefzifferKorrekt(getController().getKennNr()))) {
+		if (this.dialog.isAbbruch() && (getController().getRznAbs().length() != Sys.RZN_NR_LENGTH || !PruefzifferController.isRznPruefzifferKorrekt(getController().getRznAbs()) || getController().getKennNr().length() != Sys.KENN_NR_LAENGE || !PruefzifferController.isPruefzifferKorrekt(getController().getKennNr()))) {
 			String message = "";
 			
 			message += "Um mit diesem Programm arbeiten zu können, werden die 8-stellige RZN-Nr. und ";
@@ -134,7 +135,7 @@ public class StammdatenController {
 	}
 	
 	private void save() {
-		if (this.dialog.getTxtFieldRznAbs().getText().length() != 8) {
+		if (this.dialog.getTxtFieldRznAbs().getText().length() != Sys.RZN_NR_LENGTH) {
 			UEBAOptionPane.showMessageDialog(this.dialog, "Bitte geben Sie zuvor die Ihnen von Musterkasse zugewiesene 8-stellige RZN-Nr. ein.", JOptionPane.WARNING_MESSAGE);
 			this.dialog.getTxtFieldRznAbs().setError();
 			return;
@@ -142,7 +143,7 @@ public class StammdatenController {
 		
 		this.dialog.getTxtFieldRznAbs().setDefaultBorder();
 		
-		if (this.dialog.getTxtFieldKennNr().getText().length() != 6) {
+		if (this.dialog.getTxtFieldKennNr().getText().length() != Sys.KENN_NR_LAENGE) {
 			UEBAOptionPane.showMessageDialog(this.dialog, "Bitte geben Sie zuvor die Ihnen von Musterkasse zugewiesene 6-stellige Kenn-Nr. ein.", JOptionPane.WARNING_MESSAGE);
 			this.dialog.getTxtFieldKennNr().setError();
 			return;

@@ -71,10 +71,10 @@ public class DatenLadenDialog extends UEBADialog {
 		btnLaden = new SButton("Laden");
 		
 		// Both info labels start empty and are filled from outside through their getters.
-		lblDatensaetze = new SLabel("", SwingConstants.LEFT, SwingConstants.TOP);
+		lblDatensaetze = new SLabel("", SwingConstants.LEFT, SLabel.KEY_INHALT);
 		lblDatensaetze.setForeground(Controller.COLOR_BLUE);
 		
-		lblGesamtsumme = new SLabel("", SwingConstants.LEFT, SwingConstants.TOP);
+		lblGesamtsumme = new SLabel("", SwingConstants.LEFT, SLabel.KEY_INHALT);
 		lblGesamtsumme.setForeground(Controller.COLOR_BLUE);
 		
 		list = new SList();

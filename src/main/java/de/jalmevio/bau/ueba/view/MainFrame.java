@@ -9,6 +9,7 @@ import de.jalmevio.bau.tools.ui.component.STitleBorder;
 import de.jalmevio.bau.tools.ui.component.layout.SGridLayout;
 import de.jalmevio.bau.tools.ui.component.table.STableWithFooter;
 import de.jalmevio.bau.tools.util.Range;
+import de.jalmevio.bau.tools.util.Sys;
 import de.jalmevio.bau.ueba.controller.Controller;
 import de.jalmevio.bau.ueba.utils.ui.UEBAFrame;
 import de.jalmevio.bau.ueba.utils.ui.component.SDateTextField;
@@ -135,7 +136,7 @@ public class MainFrame extends UEBAFrame {
 	protected void initGui() {
 
 		// Vererbte Größen setzen
-		this.setTitle("ÜBA  MUSTERKASSE - Version 03.01.00 - ");
+		this.setTitle("ÜBA  MUSTERKASSE - Version " + Controller.VERSION + " - ");
 		// This is the start size. The Standardgröße menu item later calls pack(), which sizes the
 		// window to its preferred size, not back to these values.
 		this.setSize(1050, 600);
@@ -187,8 +188,8 @@ public class MainFrame extends UEBAFrame {
 		this.txtFieldEndeUeA		= new SDateTextField(10);
 		this.txtFieldAnName			= new STextField(30);
 		this.txtFieldAnVorname		= new STextField(30);
-		this.txtFieldAnNr			= new STextField(13);
-		this.txtFieldBknABetrieb	= new STextField(9);
+		this.txtFieldAnNr			= new STextField(Sys.AN_NR_LAENGE);
+		this.txtFieldBknABetrieb	= new STextField(Sys.BKN_LAENGE);
 		this.txtFieldATWTage		= new SNumericTextField("0", true);
 		this.txtFieldATWTage.setMaxLength(3);
 		// When getController().isLookATWTage() is true, the user cannot type a day count. The

@@ -9,6 +9,8 @@ import de.jalmevio.bau.tools.ui.component.STextField;
 import de.jalmevio.bau.tools.ui.component.STitleBorder;
 import de.jalmevio.bau.tools.ui.component.layout.SGridLayout;
 import de.jalmevio.bau.tools.util.Range;
+import de.jalmevio.bau.tools.util.Sys;
+import de.jalmevio.bau.ueba.controller.Controller;
 import de.jalmevio.bau.ueba.controller.StammdatenController;
 import de.jalmevio.bau.ueba.utils.ui.UEBADialog;
 
@@ -26,7 +28,7 @@ public class StammdatenDialog extends UEBADialog {
     /**
      * The title contains a version string. initGui sets the same title again.
      */
-    private static final String TITLE = "ÜBA  SOKA-BAU  Stammdaten 03.01.00";
+    private static final String TITLE = "ÜBA  SOKA-BAU  Stammdaten " + Controller.VERSION;
     /**
      * This starts as false, but initGui sets it to true after the controller is created. The
      * dialog therefore counts as cancelled until setAbbruch(false) is called.
@@ -68,10 +70,10 @@ public class StammdatenDialog extends UEBADialog {
     @SuppressWarnings("boxing")
     private void initComponents() {
         txtFieldNameAbs = new STextField(22);
-        txtFieldRznAbs = new STextField(8);
+        txtFieldRznAbs = new STextField(Sys.RZN_NR_LENGTH);
         txtFieldKennNr = new SNumericTextField("", true);
         // The Kennnummer takes at most six digits.
-        txtFieldKennNr.setMaxLength(6);
+        txtFieldKennNr.setMaxLength(Sys.KENN_NR_LAENGE);
         // The defaults use a decimal comma.
         txtFieldTagessatzAtwTage = new SNumericTextField("0,00");
         txtFieldTagessatzIntTage = new SNumericTextField("0,00");

@@ -1,8 +1,5 @@
 package de.jalmevio.bau.tools.ui.component;
 
-import java.awt.Color;
-
-import javax.swing.BorderFactory;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.text.AttributeSet;
@@ -114,7 +111,7 @@ public class STextField extends JTextField implements ComponentInterface {
 		if (defaultBorder == null) {
 			defaultBorder = getBorder();
 		}
-		setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.RED));
+		setBorder(BORDER_ERROR);
 	}
 	
 	public void setDefaultBorder() {

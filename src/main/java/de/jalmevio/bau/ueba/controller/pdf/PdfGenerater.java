@@ -113,7 +113,7 @@ public class PdfGenerater {
     for (int i = 0; i < attrs.length; i++) {
       if ("printer-is-accepting-jobs".equals(attrs[i].getName())) {
         if("not-accepting-jobs".equals(attrs[i].toString())) {
-          UEBAOptionPane.showConfirmDialog(null, "Drucker ist offline", 1);
+          UEBAOptionPane.showConfirmDialog(null, "Drucker ist offline", UEBAOptionPane.YES_NO_CANCEL_OPTION);
           return;
         }
       }

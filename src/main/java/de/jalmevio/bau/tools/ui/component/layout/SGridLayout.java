@@ -31,7 +31,7 @@ public class SGridLayout implements LayoutManager2, ComponentInterface {
 	private int rows = 0;
 
 	public SGridLayout() {
-		this(5);
+		this(GAP);
 	}
 
 	public SGridLayout(int gap) {
