@@ -2,8 +2,8 @@ package de.jalmevio.bau.ueba.controller;
 
 public class PruefzifferController {
 	/*** 'Eigene' Methoden ***/
-	private static int getMod(final int teiler, final int divisor) {
-		return teiler - (divisor * (teiler / divisor));
+	private static int getMod(final int dividend, final int divisor) {
+		return dividend - (divisor * (dividend / divisor));
 	}
 
 	/*** Öffentliche Methode zum Prüfen eines KennNr ***/
@@ -11,7 +11,7 @@ public class PruefzifferController {
 
 		boolean checkPruefziffer = false;
 		int checkSumme = 0;
-		int rzn_ziffer = 2;
+		int gewicht = 2;
 
 		nummer = nummer.replace("R", "0");
 
@@ -26,11 +26,11 @@ public class PruefzifferController {
 			for (int i = nummer.length() - 3; i >= 0; i--) {
 				int wert = Integer.parseInt(nummer.substring(i, i + 1));
 
-				checkSumme += wert * rzn_ziffer;
-				rzn_ziffer++;
+				checkSumme += wert * gewicht;
+				gewicht++;
 
-				if (rzn_ziffer > 9) {
-					rzn_ziffer = 2;
+				if (gewicht > 9) {
+					gewicht = 2;
 				}
 			}
 

@@ -16,7 +16,7 @@ public class Meldesatz{
 	 * gaps: korrektur 0-2, bezug 2-9, personalNr 9-22, up to fahrtkosten at 165-173. Changing one
 	 * length means shifting every later start.
 	 */
-	public static int korrekturLength=02;
+	public static int korrekturLength=2;
 	public static int bezugPosStart=2;
 	public static int bezugLength=7;
 	public static int personalNrPosStart=9;

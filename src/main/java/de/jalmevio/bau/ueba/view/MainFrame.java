@@ -50,7 +50,7 @@ public class MainFrame extends UEBAFrame {
 
 	// Vergleichswerte zum Pruefen, ob sich Feldinhalte geaendert haben
 
-	private boolean	merkeKorretur	= false;
+	private boolean	merkeKorrektur	= false;
 
 	private JCheckBox checkBoxKorrekturmeldung;
 
@@ -128,7 +128,7 @@ public class MainFrame extends UEBAFrame {
 	private String	merkeAtwTage;
 	private String	merkeAtwBetrag;
 	private String	merkeIntTage;
-	private String	merkeintBetrag;
+	private String	merkeIntBetrag;
 	private String	merkeFahrtkosten;
 	private String	bezugAlt;
 
@@ -816,7 +816,7 @@ public class MainFrame extends UEBAFrame {
 	 */
 	public void merkeFeldinhalte() {
 
-		this.merkeKorretur	= this.checkBoxKorrekturmeldung.isSelected();
+		this.merkeKorrektur	= this.checkBoxKorrekturmeldung.isSelected();
 		this.merkeBezug		= this.txtFieldBezug.getText();
 		this.merkePersNr	= this.txtFieldPersonalNr.getText();
 		this.merkeAnNr		= this.txtFieldAnNr.getText();
@@ -829,7 +829,7 @@ public class MainFrame extends UEBAFrame {
 		this.merkeAtwTage	= this.txtFieldATWTage.getText();
 		this.merkeAtwBetrag	= this.txtFieldATWBetrag.getText();
 		this.merkeIntTage	= this.txtFieldIntTage.getText();
-		this.merkeintBetrag	= this.txtFieldIntBetrag.getText();
+		this.merkeIntBetrag	= this.txtFieldIntBetrag.getText();
 		this.merkeFahrtkosten = this.txtFieldFahrtkosten.getText();
 	}
 
@@ -994,7 +994,7 @@ public class MainFrame extends UEBAFrame {
 	 */
 	public boolean isFeldinhalteGeandert() {
 
-		if ((this.merkeKorretur == this.checkBoxKorrekturmeldung.isSelected()) &&
+		if ((this.merkeKorrektur == this.checkBoxKorrekturmeldung.isSelected()) &&
 				this.merkeBezug.equals(this.txtFieldBezug.getText()) &&
 				this.merkePersNr.equals(this.txtFieldPersonalNr.getText()) &&
 				this.merkeAnNr.equals(this.txtFieldAnNr.getText()) &&
@@ -1007,7 +1007,7 @@ public class MainFrame extends UEBAFrame {
 				this.merkeAtwTage.equals(this.txtFieldATWTage.getText()) &&
 				this.merkeAtwBetrag.equals(this.txtFieldATWBetrag.getText()) &&
 				this.merkeIntTage.equals(this.txtFieldIntTage.getText()) &&
-				this.merkeintBetrag.equals(this.txtFieldIntBetrag.getText()) &&
+				this.merkeIntBetrag.equals(this.txtFieldIntBetrag.getText()) &&
 				this.merkeFahrtkosten.equals(this.txtFieldFahrtkosten.getText())
 				) {
 			return false;

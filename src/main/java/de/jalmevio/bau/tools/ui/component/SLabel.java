@@ -251,7 +251,7 @@ public class SLabel extends JLabel implements ComponentInterface {
         setToolTipText("Kann nicht geladen werden!");
     }
 
-    public boolean isColorisSet() {
+    public boolean isColorSet() {
         return colorIsSet;
     }
 

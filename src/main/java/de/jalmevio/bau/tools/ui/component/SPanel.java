@@ -107,7 +107,7 @@ public class SPanel extends JPanel implements ComponentInterface {
             // Nested SPanels are then refreshed with their new color.
             if (comp instanceof SButton || comp instanceof SLabel || comp instanceof SPanel) {
                 if (comp instanceof SLabel) {
-                    if (!((SLabel) comp).isColorisSet()) {
+                    if (!((SLabel) comp).isColorSet()) {
                         comp.setBackground(getBackground());
                     }
                 } else {

@@ -48,7 +48,7 @@ public class PdfGenerater {
    * Relative column widths, summing to 14840; the Name column gets 1800/14840, about 12 %. There
    * must be exactly one entry per name in TABLE_HEADER_NAMES.
    */
-  public static final float[] TABELE_HEADER_CELL_WIDTHS = {
+  public static final float[] TABLE_HEADER_CELL_WIDTHS = {
       540, 1800, 1800, 1320, 860, 930, 930, 930, 800, 800, 800, 910, 2420 };
 
   /**
@@ -299,7 +299,7 @@ public class PdfGenerater {
             // Each record is added as its own one-row table with the shared column widths.
             tableRow = new PdfPTable(TABLE_HEADER_NAMES.length);
             tableRow.setWidthPercentage(100);
-            tableRow.setWidths(TABELE_HEADER_CELL_WIDTHS);
+            tableRow.setWidths(TABLE_HEADER_CELL_WIDTHS);
 
             counter++;
             tableRow.addCell(getCell(counter, 0));
@@ -341,21 +341,21 @@ public class PdfGenerater {
   private PdfPTable getLeadingTable(int currentPage, int countPages,
                                     Document doc, int pageNum, String kurs) {
     // Relative widths summing to 28.5; each 6.5 column gets about 23 %.
-    float[] TILTE_CELL_WIDTHS = { 6.5f, 6.5f, 3, 5, 4, 3.5f };
-    String[] TILTE_NAMES = { "Kursinformation:",
+    float[] TITLE_CELL_WIDTHS = { 6.5f, 6.5f, 3, 5, 4, 3.5f };
+    String[] TITLE_NAMES = { "Kursinformation:",
                             "Versanddatei:", "Anzahl DS:",
                             "Gesamtsumme:", "Seite(n) pro Kurs:",
                             "Seite(n) pro Datei:" };
     // Six labels fill the first row, and the six values follow in the same order in the second.
-    PdfPTable table = new PdfPTable(TILTE_CELL_WIDTHS.length);
+    PdfPTable table = new PdfPTable(TITLE_CELL_WIDTHS.length);
 
     try {
 
       table.setTotalWidth(doc.right() - doc.left());
-      table.setWidths(TILTE_CELL_WIDTHS);
+      table.setWidths(TITLE_CELL_WIDTHS);
 
-      for (int i = 0; i < TILTE_NAMES.length; i++) {
-        PdfPCell cell = new PdfPCell(new Phrase(TILTE_NAMES[i],
+      for (int i = 0; i < TITLE_NAMES.length; i++) {
+        PdfPCell cell = new PdfPCell(new Phrase(TITLE_NAMES[i],
                                                 new Font(null, 9, Font.BOLD)));
         cell.setBorder(PdfPCell.NO_BORDER);
         table.addCell(cell);
@@ -405,11 +405,11 @@ public class PdfGenerater {
 
   private PdfPTable getTable(float width) throws Exception {
 
-    PdfPTable tableHeader = new PdfPTable(TABELE_HEADER_CELL_WIDTHS.length);
+    PdfPTable tableHeader = new PdfPTable(TABLE_HEADER_CELL_WIDTHS.length);
 
     try {
       tableHeader.setTotalWidth(width);
-      tableHeader.setWidths(TABELE_HEADER_CELL_WIDTHS);
+      tableHeader.setWidths(TABLE_HEADER_CELL_WIDTHS);
 
       for (int i = 0; i < TABLE_HEADER_NAMES.length; i++) {
         PdfPCell cell = new PdfPCell(new Phrase(TABLE_HEADER_NAMES[i],

@@ -14,9 +14,9 @@ public class UEBADialog extends SDialog {
 	//ENDE
 	
 	//KONSTRUKTOR
-	public UEBADialog(Window frame, String title, final Dialog.ModalityType modallityType){
+	public UEBADialog(Window frame, String title, final Dialog.ModalityType modalityType){
 		// The window icon always comes from UebaIcon.LOGO.
-		super(frame, title, modallityType, UebaIcon.LOGO.getIcon().getImage());
+		super(frame, title, modalityType, UebaIcon.LOGO.getIcon().getImage());
 	}
 	//ENDE
 

@@ -31,10 +31,10 @@ public class STableWithFooter extends SPanel {
 
 		
 		// The footer starts with anzahlFussZeilen empty rows and the data table's column count.
-		DefaultTableModel ergeModel = new DefaultTableModel(anzahlFussZeilen, dataTable.getColumnModel().getColumnCount());
+		DefaultTableModel footerModel = new DefaultTableModel(anzahlFussZeilen, dataTable.getColumnModel().getColumnCount());
 		
 		// Sharing the column model keeps the footer columns aligned with the data columns.
-		footerTable = new JTable(ergeModel, dataTable.getColumnModel());
+		footerTable = new JTable(footerModel, dataTable.getColumnModel());
 		new TableSyncListener(dataTable, footerTable);
 		// Added outside a scroll pane, the footer stays fixed below the table and shows no header.
 		add(footerTable, BorderLayout.SOUTH);
