@@ -275,8 +275,7 @@ public abstract class SDialog extends JDialog implements ComponentInterface {
 			for (GraphicsConfiguration curGc : gc) 
 			{
 				// Keeps the bounds of the last configuration of each device.
-				Rectangle bounds = curGc.getBounds();
-				recMonitors[zaehler] = bounds;
+				recMonitors[zaehler] = curGc.getBounds();
 			}
 			zaehler++;
 		}

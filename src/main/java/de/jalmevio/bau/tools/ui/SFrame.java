@@ -218,8 +218,7 @@ public abstract class SFrame extends JFrame implements ComponentInterface {
         for (GraphicsDevice curGs : gs) {
             GraphicsConfiguration[] gc = curGs.getConfigurations();
             for (GraphicsConfiguration curGc : gc) {
-                Rectangle bounds = curGc.getBounds();
-                recMonitors[zaehler] = bounds;
+                recMonitors[zaehler] = curGc.getBounds();
             }
             zaehler++;
         }

@@ -155,7 +155,7 @@ public class Controller {
 		footer.setValueAt(fahrtkosten, 0, 7);
 
 		frame.getLblAnzahlDatensaetze().setText(listMeldesaetze.size());
-		frame.getLblGesamtsumme().setText((Object) (atwBetrag + intBetrag + fahrtkosten));
+		frame.getLblGesamtsumme().setText(atwBetrag + intBetrag + fahrtkosten);
 		zeigeDatei(frame);
 
 		setAuswahlAktiv(frame, false);

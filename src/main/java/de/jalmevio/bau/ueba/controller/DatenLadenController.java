@@ -99,7 +99,7 @@ public class DatenLadenController {
 		DefaultListModel<Object> listModel = new DefaultListModel<Object>();
 		
 		for(int i = 0; i < this.versanddateien.length; ++i){
-			listModel.add(i, this.versanddateien[i].getName() + "");
+			listModel.add(i, this.versanddateien[i].getName());
 		}
 		
 		dialog.getList().setModel(listModel);

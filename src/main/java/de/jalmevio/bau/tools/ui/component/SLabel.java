@@ -161,8 +161,7 @@ public class SLabel extends JLabel implements ComponentInterface {
     public void setText(int zahl) {
         // Uses the default locale's grouping. In a German locale, 12345 becomes "12.345".
         setText(NumberFormat.getInstance()
-                            .format(zahl) +
-                "");
+                            .format(zahl));
     }
 
     /**

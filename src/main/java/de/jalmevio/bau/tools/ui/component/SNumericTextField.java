@@ -115,13 +115,11 @@ public class SNumericTextField extends STextField {
                 for (int i = 0; i < str.length(); i++) {
                     if (!onlyInt) {
                         if ((value + str.substring(0, i)).indexOf(",") != -1) {
-                            if ((str.charAt(i) +
-                                "").equals(",")) {
+                            if (str.charAt(i) == ',') {
                                 return;
                             }
                         }
-                        if ((str.charAt(i) +
-                            "").equals(",")) {
+                        if (str.charAt(i) == ',') {
                             continue;
                         }
                     }
