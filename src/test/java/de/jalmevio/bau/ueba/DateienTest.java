@@ -24,7 +24,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * Die Dateijobs: Versanddatei, Drucken, vorläufige Datei, Versanddateien laden und löschen
+ * Die Dateifunktionen: Versanddatei, Drucken, vorläufige Datei, Versanddateien laden und löschen
  */
 public class DateienTest {
 

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Die Formular- und Tabellenjobs des Hauptfensters (Stammdaten vorhanden, Int Tage gesperrt)
+ * Die Formular- und Tabellenfunktionen des Hauptfensters (Stammdaten vorhanden, Int Tage gesperrt)
  */
 public class FormularTest {
 
