@@ -45,7 +45,7 @@ public class Controller {
 	/** Vierstellig mit führenden Nullen, z.B. "0007" */
 	public static final DecimalFormat dfInt4Stellig = new DecimalFormat("0000");
 
-	/** Alle Dateien liegen im Ordner data (relativ zum Arbeitsverzeichnis), wie in PdfGenerater */
+	/** Alle Dateien liegen im Ordner data (relativ zum Arbeitsverzeichnis), auch die PDF-Listen */
 	public static final String DATEN_ORDNER = "data";
 	public static final String VERSAND_PREFIX = "ÜBA_Versand_";
 	public static final File VORLAEUFIGE_DATEI = new File(DATEN_ORDNER, "ÜBA_Vorlaeufig.txt");

@@ -146,7 +146,7 @@ public class PdfGenerater {
   // Löscht alle Dateien im data-Ordner, deren Name ".pdf" enthält
   private void deleteOldDatas() throws Exception {
     // The data directory must exist, since listFiles returns null for a missing directory.
-    File[] pdfFiles = new File("data").listFiles(new FilenameFilter() {
+    File[] pdfFiles = new File(Controller.DATEN_ORDNER).listFiles(new FilenameFilter() {
 
       @Override
       public boolean accept(File dir, String name) {

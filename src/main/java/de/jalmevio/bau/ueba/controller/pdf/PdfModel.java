@@ -3,6 +3,8 @@ package de.jalmevio.bau.ueba.controller.pdf;
 import com.lowagie.text.Document;
 import com.lowagie.text.pdf.PdfReader;
 
+import de.jalmevio.bau.ueba.controller.Controller;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
@@ -23,7 +25,7 @@ public class PdfModel {
     this.doc = doc;
     this.kurs = kurs;
     // The name data/<kurs>_<millis>.pdf is matched by the ".pdf" filter in deleteOldDatas.
-    this.pdfFile = new File("data" + File.separatorChar + kurs + "_"
+    this.pdfFile = new File(Controller.DATEN_ORDNER + File.separatorChar + kurs + "_"
                             + System.currentTimeMillis() + ".pdf");
 
     try {
