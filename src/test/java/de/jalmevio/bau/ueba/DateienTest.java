@@ -10,6 +10,7 @@ import de.jalmevio.bau.ueba.model.Meldesatz;
 import de.jalmevio.bau.ueba.view.DatenLadenDialog;
 import de.jalmevio.bau.ueba.view.DatenLoeschenDialog;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -166,15 +167,42 @@ public class DateienTest {
 		final File datei = new File(Controller.DATEN_ORDNER, Controller.VERSAND_PREFIX + "20260101_120000.txt");
 		SFile.write(datei, Arrays.asList("KOMEL", "0012.2026 zu kurz"));
 
-		final boolean[] ergebnis = { true };
 		spaeter(new Runnable() {
 			public void run() {
-				ergebnis[0] = controller().datenLaden(datei);
+				controller().menuVersandDateiLaden();
 			}
 		});
+		antworte(JOptionPane.YES_OPTION);
+		final DatenLadenDialog dialog = warteAufFenster(DatenLadenDialog.class);
+		spaeter(new Runnable() {
+			public void run() {
+				dialog.getList().setSelectedIndex(0);
+			}
+		});
+		spaeter(new Runnable() {
+			public void run() {
+				dialog.getBtnLaden().doClick();
+			}
+		});
+		// Der toolkit-modale Ladedialog sperrt jede Meldung, die er nicht selbst besitzt
+		Window meldung = null;
+		for (int i = 0; i < 200 && meldung == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w != dialog && w != frame()) {
+					meldung = w;
+				}
+			}
+		}
+		assertSame(dialog, meldung.getOwner());
 		assertTrue(antworte(JOptionPane.OK_OPTION).contains(datei.getName()));
-		assertFalse(ergebnis[0]);
-		assertEquals(2, frame().getDataTable().getRowCount());
+		assertTrue(dialog.isShowing());
+		assertEquals(0, frame().getDataTable().getRowCount());
+		aufEdt(new Runnable() {
+			public void run() {
+				dialog.getBtnAbbruch().doClick();
+			}
+		});
 	}
 
 	@Test

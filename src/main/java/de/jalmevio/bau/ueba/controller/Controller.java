@@ -14,6 +14,7 @@ import de.jalmevio.bau.ueba.view.MainFrame;
 import de.jalmevio.bau.ueba.view.StammdatenDialog;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.text.DecimalFormat;
@@ -547,7 +548,7 @@ public class Controller {
 
 		clearDataTable();
 		felderLeeren(false, true);
-		datenLaden(VORLAEUFIGE_DATEI);
+		datenLaden(VORLAEUFIGE_DATEI, getMainFrame());
 	}
 
 	/**
@@ -562,18 +563,18 @@ public class Controller {
 		int reply = UEBAOptionPane.showConfirmDialog(frame, "Es sind vorläufig gespeicherte Daten vorhanden. Möchten Sie diese laden?", JOptionPane.YES_NO_OPTION);
 
 		if (reply == JOptionPane.YES_OPTION) {
-			datenLaden(VORLAEUFIGE_DATEI);
+			datenLaden(VORLAEUFIGE_DATEI, frame);
 		}
 	}
 
-	public boolean datenLaden(File file) {
+	public boolean datenLaden(File file, Component parent) {
 		List<Meldesatz> geladen = new ArrayList<Meldesatz>();
 
 		for (String row : SFile.getContent(file)) {
 			if (row.startsWith("KOMEL")) { continue; }
 
 			if (row.length() < Meldesatz.fahrtkostenPosStart + Meldesatz.fahrtkostenLength) {
-				UEBAOptionPane.showMessageDialog(getMainFrame(), "Die Datei " + file.getName() + " enthält einen ungültigen Datensatz und kann nicht geladen werden.", JOptionPane.ERROR_MESSAGE);
+				UEBAOptionPane.showMessageDialog(parent, "Die Datei " + file.getName() + " enthält einen ungültigen Datensatz und kann nicht geladen werden.", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			geladen.add(new Meldesatz(true, row));

@@ -86,7 +86,7 @@ public class DatenLadenController {
 		// open with the data already emptied.
 		getController().clearDataTable();
 		getController().felderLeeren(false, true);
-		if(getController().datenLaden(file)) {
+		if(getController().datenLaden(file, dialog)) {
 			getController().setDatenGeladen(true);
 			dialog.saveConfig();
 			dialog.dispose();
